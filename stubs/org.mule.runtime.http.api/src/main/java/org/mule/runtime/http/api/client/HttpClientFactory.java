@@ -1,0 +1,7 @@
+/** Stand-in for the Mule runtime's HTTP client factory. */
+package org.mule.runtime.http.api.client;
+
+public interface HttpClientFactory {
+
+  HttpClient create(HttpClientConfiguration configuration);
+}
