@@ -1,7 +1,4 @@
-/**
- * Stand-in for the DataWeave connector model interpreter: runs no DataWeave. Each model reference is a path under the
- * connection's baseUri, read with one GET through the engine's HTTP client service.
- */
+/** Stand-in for the DataWeave model interpreter: each model reference is a path under baseUri, read with one GET. */
 package com.mulesoft.connectivity.linkweave.api;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -51,40 +48,33 @@ public class ModelInterpreter {
   }
 
   public ConnectionValidationResult testConnection(TestConnectionModel testConnectionModel,
-                                                   BaseConnectionProviderModel connectionProviderModel,
-                                                   Map<String, Object> connectionInfo) {
+      BaseConnectionProviderModel connectionProviderModel, Map<String, Object> connectionInfo) {
     Reply reply = get(connectionInfo, testConnectionModel.modelReference(), Map.of());
     return new ConnectionValidationResult(reply.status < 400, reply.statusText, Optional.of(reply.body));
   }
 
   public OperationResult<Object> executeOperation(BaseConnectionProviderModel connectionProviderModel,
-                                                  Map<String, Object> connectionInfo, BaseExecutableComponentModel<?> operation,
-                                                  Map<String, Object> parameters) {
+      Map<String, Object> connectionInfo, BaseExecutableComponentModel<?> operation, Map<String, Object> parameters) {
     Reply reply = get(connectionInfo, operation.modelReference(), parameters);
     return reply.result(operation.isPaginated() ? reply.page(line -> line) : reply.body);
   }
 
   public OperationResult<Object> executeOperationNextPage(BaseConnectionProviderModel connectionProviderModel,
-                                                          Map<String, Object> connectionInfo,
-                                                          BaseExecutableComponentModel<?> operation, Object nextPageData) {
+      Map<String, Object> connectionInfo, BaseExecutableComponentModel<?> operation, Object nextPageData) {
     Reply reply = get(connectionInfo, (String) nextPageData, Map.of());
     return reply.result(reply.page(line -> line));
   }
 
   public OperationResult<Page<ProvidedValue>> executeValueProvider(ConnectionProviderModel connectionProviderModel,
-                                                                   Map<String, Object> connectionInfo,
-                                                                   ValueProviderModel valueProvider,
-                                                                   Map<String, Object> parameters) {
+      Map<String, Object> connectionInfo, ValueProviderModel valueProvider, Map<String, Object> parameters) {
     return values(get(connectionInfo, valueProvider.modelReference(), parameters));
   }
 
   public OperationResult<Page<ProvidedValue>> executeValueProviderNextPage(ConnectionProviderModel connectionProviderModel,
-                                                                           Object connectionInfo, ValueProviderModel valueProvider,
-                                                                           Object nextPageData) {
+      Object connectionInfo, ValueProviderModel valueProvider, Object nextPageData) {
     return values(get(connectionInfo, (String) nextPageData, Map.of()));
   }
 
-  /** Each line is {@code value,label}; without a label the value serves as one. */
   private static OperationResult<Page<ProvidedValue>> values(Reply reply) {
     return reply.result(reply.page(line -> {
       String[] parts = line.split(",", 2);
@@ -93,20 +83,18 @@ public class ModelInterpreter {
   }
 
   public OperationResult<TriggerPage> executeTrigger(BaseConnectionProviderModel connectionProviderModel,
-                                                     Map<String, Object> connectionInfo, BaseExecutableComponentModel<?> trigger,
-                                                     Object watermark, Map<String, Object> parameters) {
+      Map<String, Object> connectionInfo, BaseExecutableComponentModel<?> trigger,
+      Object watermark, Map<String, Object> parameters) {
     Map<String, Object> query = new LinkedHashMap<>(parameters);
     query.put("watermark", watermark);
     return triggerPage(get(connectionInfo, trigger.modelReference(), query), new NextPoll(watermark, watermark));
   }
 
   public OperationResult<TriggerPage> executeTriggerNextPage(BaseConnectionProviderModel connectionProviderModel,
-                                                             Map<String, Object> connectionInfo,
-                                                             BaseExecutableComponentModel<?> trigger, NextData nextData) {
+      Map<String, Object> connectionInfo, BaseExecutableComponentModel<?> trigger, NextData nextData) {
     return triggerPage(get(connectionInfo, (String) nextData.nextPage(), Map.of()), nextData.nextPoll());
   }
 
-  /** Each line is {@code watermark,value}; items whose watermark sorts after the latest one polled from are new. */
   private static OperationResult<TriggerPage> triggerPage(Reply reply, NextPoll from) {
     Object greatest = from.getGreatestWatermark();
     List<TriggerItem> items = new ArrayList<>();
@@ -119,20 +107,18 @@ public class ModelInterpreter {
         items.add(new TriggerItem(parts[1], parts[0], parts[1]));
       }
     }
-    return reply.result(new TriggerPage(items, Optional.ofNullable(reply.nextPage), new NextPoll(greatest,
-                                                                                                   from.getLatestWatermark())));
+    return reply.result(new TriggerPage(items, reply.nextPage, new NextPoll(greatest, from.getLatestWatermark())));
   }
 
   public int executeTriggerCompareWatermark(BaseExecutableComponentModel<?> trigger, Object firstWatermark,
-                                            Object secondWatermark) {
+      Object secondWatermark) {
     return compare(firstWatermark, secondWatermark);
   }
 
-  /** The greatest watermark the trigger's path holds now. */
   public Serializable getInitialWatermark(BaseConnectionProviderModel connectionProviderModel, Map<String, Object> connectionInfo,
-                                          BaseExecutableComponentModel<?> trigger, Map<String, Object> parameters) {
+      BaseExecutableComponentModel<?> trigger, Map<String, Object> parameters) {
     OperationResult<TriggerPage> page = triggerPage(get(connectionInfo, trigger.modelReference(), parameters),
-                                                    new NextPoll(null, null));
+      new NextPoll(null, null));
     return (Serializable) page.getValue().getNextPoll().getGreatestWatermark();
   }
 
@@ -140,13 +126,11 @@ public class ModelInterpreter {
     return new SerializationUtil();
   }
 
-  /** Natural order; every watermark sorts after none. */
   @SuppressWarnings("unchecked")
   private static int compare(Object first, Object second) {
     return second == null ? 1 : ((Comparable<Object>) first).compareTo(second);
   }
 
-  /** GETs a path under baseUri: other connection entries go as headers, the parameters as the query. */
   private Reply get(Object connectionInfo, String path, Map<String, Object> query) {
     Map<?, ?> info = (Map<?, ?>) connectionInfo;
     List<HttpClientHeaders.HttpHeader> headers = new ArrayList<>();
@@ -161,24 +145,22 @@ public class ModelInterpreter {
         httpClient.request(new HttpClientRequest("GET", url.toString(), new HttpClientHeaders(headers), null));
     try (InputStream body = response.getBody().orElse(InputStream.nullInputStream())) {
       return new Reply(response.getStatus(), response.getStatusText(), new String(body.readAllBytes(), UTF_8),
-                       response.getHeaders().firstValueIgnoreCase("next-page").orElse(null));
+      response.getHeaders().firstValueIgnoreCase("next-page"));
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }
   }
 
-  private record Reply(int status, Optional<String> statusText, String body, String nextPage) {
+  private record Reply(int status, Optional<String> statusText, String body, Optional<String> nextPage) {
 
-    /** A failure's body is no data: it gives no lines. */
     List<String> lines() {
       return status < 400 ? body.lines().toList() : List.of();
     }
 
     <T> Page<T> page(Function<String, T> item) {
-      return new Page<>(lines().stream().map(item).toList(), Optional.ofNullable(nextPage));
+      return new Page<>(lines().stream().map(item).toList(), nextPage);
     }
 
-    /** A status of 400 or more is a failure whatever the value. */
     <T> OperationResult<T> result(T value) {
       return status < 400 ? new OperationResult<>(true, value, null)
           : new OperationResult<>(false, null, new ResultError(statusText, body, "HTTP", List.of(String.valueOf(status))));
