@@ -50,7 +50,7 @@ public class ModelInterpreter {
   public ConnectionValidationResult testConnection(TestConnectionModel testConnectionModel,
       BaseConnectionProviderModel connectionProviderModel, Map<String, Object> connectionInfo) {
     Reply reply = get(connectionInfo, testConnectionModel.modelReference(), Map.of());
-    return new ConnectionValidationResult(reply.status < 400, reply.statusText, Optional.of(reply.body));
+    return new ConnectionValidationResult(reply.ok(), reply.statusText, Optional.of(reply.body));
   }
 
   public OperationResult<Object> executeOperation(BaseConnectionProviderModel connectionProviderModel,
@@ -118,7 +118,7 @@ public class ModelInterpreter {
   public Serializable getInitialWatermark(BaseConnectionProviderModel connectionProviderModel, Map<String, Object> connectionInfo,
       BaseExecutableComponentModel<?> trigger, Map<String, Object> parameters) {
     OperationResult<TriggerPage> page = triggerPage(get(connectionInfo, trigger.modelReference(), parameters),
-      new NextPoll(null, null));
+        new NextPoll(null, null));
     return (Serializable) page.getValue().getNextPoll().getGreatestWatermark();
   }
 
@@ -139,13 +139,14 @@ public class ModelInterpreter {
         headers.add(HttpClientHeaders.HttpHeader.of(name.toString(), value.toString()));
       }
     });
-    StringJoiner url = new StringJoiner("&", info.get("baseUri") + path + "?", "").setEmptyValue(info.get("baseUri") + path);
+    String address = info.get("baseUri") + path;
+    StringJoiner url = new StringJoiner("&", address + "?", "").setEmptyValue(address);
     query.forEach((name, value) -> url.add(URLEncoder.encode(name, UTF_8) + "=" + URLEncoder.encode(value.toString(), UTF_8)));
     HttpClientResponse response =
         httpClient.request(new HttpClientRequest("GET", url.toString(), new HttpClientHeaders(headers), null));
     try (InputStream body = response.getBody().orElse(InputStream.nullInputStream())) {
       return new Reply(response.getStatus(), response.getStatusText(), new String(body.readAllBytes(), UTF_8),
-      response.getHeaders().firstValueIgnoreCase("next-page"));
+          response.getHeaders().firstValueIgnoreCase("next-page"));
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }
@@ -153,8 +154,12 @@ public class ModelInterpreter {
 
   private record Reply(int status, Optional<String> statusText, String body, Optional<String> nextPage) {
 
+    boolean ok() {
+      return status < 400;
+    }
+
     List<String> lines() {
-      return status < 400 ? body.lines().toList() : List.of();
+      return ok() ? body.lines().toList() : List.of();
     }
 
     <T> Page<T> page(Function<String, T> item) {
@@ -162,7 +167,7 @@ public class ModelInterpreter {
     }
 
     <T> OperationResult<T> result(T value) {
-      return status < 400 ? new OperationResult<>(true, value, null)
+      return ok() ? new OperationResult<>(true, value, null)
           : new OperationResult<>(false, null, new ResultError(statusText, body, "HTTP", List.of(String.valueOf(status))));
     }
   }
