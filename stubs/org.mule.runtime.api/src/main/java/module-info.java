@@ -2,4 +2,5 @@
 module org.mule.runtime.api {
   exports org.mule.runtime.api.connection;
   exports org.mule.runtime.api.service;
+  exports org.mule.runtime.api.util;
 }

@@ -102,10 +102,10 @@ public class HttpClientServiceAdapter implements HttpClientService {
 
   private HttpClientHeaders buildHttpClientHeaders(HttpResponse runtimeHttpResponse) {
     List<HttpClientHeaders.HttpHeader> httpHeaderList = new ArrayList<>();
-    // Every key/value pair the runtime headers yield becomes one entry, in iteration order.
-    runtimeHttpResponse.getHeaders().forEach((key, value) -> {
+    // Every value of every header name becomes one entry, in iteration order, so repeated names keep all values.
+    runtimeHttpResponse.getHeaders().keySet().forEach(key -> runtimeHttpResponse.getHeaders().getAll(key).forEach(value -> {
       httpHeaderList.add(HttpClientHeaders.HttpHeader.of(key, value));
-    });
+    }));
     return new HttpClientHeaders(httpHeaderList);
   }
 

@@ -59,6 +59,7 @@ class MuleConnectivityServiceTest {
         exchange.getResponseHeaders().add("next-page", path + "2");
       }
       exchange.getResponseHeaders().add("Content-Type", "text/plain");
+      exchange.getResponseHeaders().put("Set-Cookie", List.of("a=1", "b=2"));
       exchange.sendResponseHeaders(page == null ? 404 : 200, 0);
       exchange.getResponseBody().write((page == null ? "no such page" : page).getBytes());
       exchange.close();
@@ -159,6 +160,8 @@ class MuleConnectivityServiceTest {
     assertEquals(200, response.getStatus());
     assertEquals("OK", response.getStatusText().get());
     assertEquals("text/plain", response.getContentType().get());
+    assertEquals(List.of("a=1", "b=2"), response.getHeaders().getHeaders().stream()
+        .filter(header -> header.getName().equalsIgnoreCase("Set-Cookie")).map(HttpHeader::getValue).toList());
     assertEquals("POST /echo [t1, t2] hi", new String(response.getBody().get().readAllBytes()));
   }
 

@@ -6,9 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
+import org.mule.runtime.api.util.MultiMap;
 import org.mule.runtime.http.api.client.HttpClientFactory;
 import org.mule.runtime.http.api.domain.entity.InputStreamHttpEntity;
 import org.mule.runtime.http.api.domain.message.request.HttpRequest;
@@ -32,12 +31,11 @@ public class JdkHttpService implements HttpService {
       }
     }
     int status = connection.getResponseCode();
-    Map<String, String> headers = new LinkedHashMap<>();
-    connection.getHeaderFields().forEach((name, values) -> {
-      if (name != null) {
-        headers.put(name, String.join(",", values));
-      }
-    });
+    MultiMap<String, String> headers = new MultiMap<>();
+    // Field 0 is the status line; the others are read in the order they came, repeated names included.
+    for (int i = 1; connection.getHeaderFieldKey(i) != null; i++) {
+      headers.add(connection.getHeaderFieldKey(i), connection.getHeaderField(i));
+    }
     InputStream body = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
     byte[] content = body == null ? new byte[0] : body.readAllBytes();
     return new HttpResponse(status, connection.getResponseMessage(), headers,
