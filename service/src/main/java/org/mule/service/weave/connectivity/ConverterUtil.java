@@ -68,7 +68,7 @@ public class ConverterUtil {
         return new TriggerPage(items, (Serializable) src.getNextPage().orElse(null), np);
     }
 
-    static NextData convertTolinkweaveNextData(com.mulesoft.connectivity.mule.api.trigger.NextData nextData) {
+    static NextData convertToLinkweaveNextData(com.mulesoft.connectivity.mule.api.trigger.NextData nextData) {
         com.mulesoft.connectivity.linkweave.api.model.trigger.NextPoll linkWeaveNextPoll = new com.mulesoft.connectivity.linkweave.api.model.trigger.NextPoll(
                 nextData.getNextPoll().getGreatestWatermark(),
                 nextData.getNextPoll().getLatestWatermark());

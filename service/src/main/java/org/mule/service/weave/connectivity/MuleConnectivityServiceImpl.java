@@ -237,7 +237,7 @@ public class MuleConnectivityServiceImpl implements MuleConnectivityService {
     Objects.requireNonNull(nextData);
 
     com.mulesoft.connectivity.linkweave.api.model.trigger.NextData linkweaveNextData =
-        ConverterUtil.convertTolinkweaveNextData(nextData);
+        ConverterUtil.convertToLinkweaveNextData(nextData);
 
     BaseConnectionProviderModel connectionProviderModel =
         buildConnectionProviderModel(connectionProviderModelReference, null);
