@@ -63,9 +63,8 @@ public class ConverterUtil {
                         i.getIdentity())).toList();
 
         com.mulesoft.connectivity.linkweave.api.model.trigger.NextPoll lwNextPoll = src.getNextPoll();
-        NextPoll np = new NextPoll(lwNextPoll.getGreatestWatermark(), lwNextPoll.getLatestWatermark());
-
-        return new TriggerPage(items, (Serializable) src.getNextPage().orElse(null), np);
+        return new TriggerPage(items, (Serializable) src.getNextPage().orElse(null),
+                new NextPoll(lwNextPoll.getGreatestWatermark(), lwNextPoll.getLatestWatermark()));
     }
 
     static NextData convertToLinkweaveNextData(com.mulesoft.connectivity.mule.api.trigger.NextData nextData) {

@@ -58,7 +58,7 @@ public class HttpClientServiceAdapter implements HttpClientService {
         .method(httpClientRequest.getMethod());
     // Without a body no entity is set, and the builder's default is used.
     if (httpClientRequest.getBody() != null) {
-      runtimeRequestBuilder.entity(new InputStreamHttpEntity((httpClientRequest.getBody())));
+      runtimeRequestBuilder.entity(new InputStreamHttpEntity(httpClientRequest.getBody()));
     }
 
     // Headers are added one by one, so repeated names stay as separate entries.

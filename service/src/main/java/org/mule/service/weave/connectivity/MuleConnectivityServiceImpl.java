@@ -122,9 +122,7 @@ public class MuleConnectivityServiceImpl implements MuleConnectivityService {
     if (operationResult.isSuccess()) {
       Object operationResultValue = operationResult.getValue();
       if (operationResultValue instanceof com.mulesoft.connectivity.linkweave.api.model.Page<?> linkweavePage) {
-        com.mulesoft.connectivity.mule.api.Page<?> apiPage = ConverterUtil.convertToApiPage(linkweavePage);
-        return OperationResult.success(
-                                       apiPage);
+        return OperationResult.success(ConverterUtil.convertToApiPage(linkweavePage));
       }
       return OperationResult.success(operationResultValue);
     } else {
