@@ -62,16 +62,16 @@ public class ConverterUtil {
                         i.getWatermark(),
                         i.getIdentity())).toList();
 
-        com.mulesoft.connectivity.linkweave.api.model.trigger.NextPoll lwNextPoll = src.getNextPoll();
+        com.mulesoft.connectivity.linkweave.api.model.trigger.NextPoll linkweaveNextPoll = src.getNextPoll();
         return new TriggerPage(items, (Serializable) src.getNextPage().orElse(null),
-                new NextPoll(lwNextPoll.getGreatestWatermark(), lwNextPoll.getLatestWatermark()));
+                new NextPoll(linkweaveNextPoll.getGreatestWatermark(), linkweaveNextPoll.getLatestWatermark()));
     }
 
     static NextData convertToLinkweaveNextData(com.mulesoft.connectivity.mule.api.trigger.NextData nextData) {
-        com.mulesoft.connectivity.linkweave.api.model.trigger.NextPoll linkWeaveNextPoll = new com.mulesoft.connectivity.linkweave.api.model.trigger.NextPoll(
+        com.mulesoft.connectivity.linkweave.api.model.trigger.NextPoll linkweaveNextPoll = new com.mulesoft.connectivity.linkweave.api.model.trigger.NextPoll(
                 nextData.getNextPoll().getGreatestWatermark(),
                 nextData.getNextPoll().getLatestWatermark());
-        return new NextData(linkWeaveNextPoll,
+        return new NextData(linkweaveNextPoll,
                 (Serializable) nextData.getNextPage().orElse(null));
     }
 
